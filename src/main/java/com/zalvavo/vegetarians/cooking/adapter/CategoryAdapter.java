@@ -1,0 +1,120 @@
+package com.zalvavo.vegetarians.cooking.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvavo.vegetarians.cooking.R;
+import com.zalvavo.vegetarians.cooking.model.Topic;
+
+import java.util.List;
+
+/**
+ * Adapter for a header row followed by one row per topic. Header clicks go to onCategoryClick, and
+ * row clicks go to onTopicClick with the topic's id and title.
+ */
+public class CategoryAdapter extends c.a.a.a.d_2 {
+
+	List<Topic> topics;
+	String title;
+	CategoryListener listener;
+
+	public CategoryAdapter(Activity activity, String title, List<Topic> topics, CategoryListener listener) {
+		super(new c.a.a.a.b_2.b_3(R.layout.row_category_item).n(R.layout.row_category_header).m());
+		this.title = title;
+		this.topics = topics;
+		this.listener = listener;
+	}
+
+	class HeaderViewHolder extends RecyclerView.ViewHolder {
+		View view;
+		TextView titleView;
+
+		public HeaderViewHolder(View view) {
+			super(view);
+			this.view = view;
+			titleView = (TextView) view.findViewById(R.id.tv_header);
+		}
+	}
+
+	class ItemViewHolder extends RecyclerView.ViewHolder {
+		View itemView;
+		TextView label;
+
+		public ItemViewHolder(View itemView) {
+			super(itemView);
+			this.itemView = itemView;
+			this.label =(TextView) itemView.findViewById(R.id.tv_item);
+		}
+	}
+
+
+
+	@Override
+	public int a() {
+		// A null topic list counts as 0 rather than throwing.
+		if (topics == null) return 0;
+		return topics.size();
+	}
+
+	@Override
+	public RecyclerView.ViewHolder m(View v) {
+		return new HeaderViewHolder(v);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder p(View v) {
+		return new ItemViewHolder(v);
+	}
+
+	@Override
+	public void I(RecyclerView.ViewHolder h) {
+		// h must be a HeaderViewHolder, which is what m() builds; any other holder throws
+		// ClassCastException.
+		HeaderViewHolder holder = (HeaderViewHolder) h;
+		if (title != null) {
+			holder.titleView.setText(title);
+		}
+		holder.view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onCategoryClick();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void J(RecyclerView.ViewHolder h, final int position) {
+		ItemViewHolder holder = (ItemViewHolder) h;
+		// A missing part falls back to an empty string. For example, title "Soups" with count 12
+		// gives "Soups (12)", a null title gives " (12)", and both null gives "".
+		String text = "";
+		if (topics.get(position).title != null) {
+			text = topics.get(position).title;
+		}
+		if (topics.get(position).count != null) {
+			text = text+" ("+ topics.get(position).count+")";
+		}
+		holder.label.setText(text);
+
+		// The click reports the position this row was bound at.
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onTopicClick(topics.get(position).id, topics.get(position).title);
+				}
+			}
+		});
+	}
+
+
+	public interface CategoryListener {
+		void onCategoryClick();
+		void onTopicClick(String topicId, String title);
+	}
+}
