@@ -1,5 +1,6 @@
 package com.zalvavo.vegetarians.cooking.activity;
 
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.a.c_2;
-import b.a.a.i;
-import b.a.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -27,7 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.zalvavo.vegetarians.cooking.BaseActivity;
 import com.zalvavo.vegetarians.cooking.MyAppication;
 import com.zalvavo.vegetarians.cooking.R;
-import com.zalvavo.vegetarians.cooking.api.HomeRepository;
+import com.zalvavo.vegetarians.cooking.repository.HomeRepository;
 import com.zalvavo.vegetarians.cooking.custom.ConfirmDialog;
 import com.zalvavo.vegetarians.cooking.custom.LoadingDialog;
 import com.zalvavo.vegetarians.cooking.model.FoodDetail;
@@ -80,9 +81,9 @@ public class FoodDetailActivity extends BaseActivity {
     /**
      * Shared by every remote image request in bindDetail.
      */
-    private f_2 requestOptions = new f_2()
-            .X(R.drawable.ic_noimage)
-            .k(R.drawable.ic_noimage);
+    private RequestOptions requestOptions = new RequestOptions()
+            .placeholder(R.drawable.ic_noimage)
+            .error(R.drawable.ic_noimage);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -151,10 +152,10 @@ public class FoodDetailActivity extends BaseActivity {
             // The mere presence of the source extra resets the ad counter to 0, whatever its
             // value.
             if (getIntent().getExtras().get(AppConstants.INSTANCE.getSourceKey()) != null)
-                AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), 0);
+                AppPreferences.INSTANCE.putInt2(this, AppPreferences.INSTANCE.getCountAdsKey(), 0);
             foodDetailId = getIntent().getExtras().getString("food_detail_id");
             // Saved recipes are shown from local storage, others are fetched
-            if (MyAppication.Companion.getInstance().getFoodDao().isSaved(foodDetailId)) {
+            if (MyAppication.Companion.getInstance().getFoodDao().hasFood(foodDetailId)) {
                 recipe = MyAppication.Companion.getInstance().getFoodDao().getFood(foodDetailId);
                 bindDetail(recipe);
                 saveImage.setImageResource(R.drawable.ic_delete);
@@ -162,7 +163,7 @@ public class FoodDetailActivity extends BaseActivity {
             } else {
                 // Saving stays disabled until bindDetail enables it, so toggleSaved cannot run
                 // while recipe is still null on this path.
-                executeRequest(HomeRepository.Companion.getInstance(this).getFoodDetail(foodDetailId), true);
+                execute(HomeRepository.Companion.getInstance(this).getFoodDetail(foodDetailId), true);
                 saveImage.setImageResource(R.drawable.ic_favorite);
                 saveText.setText(R.string.title_save_recipes);
                 saveRecipeButton.setEnabled(false);
@@ -186,25 +187,25 @@ public class FoodDetailActivity extends BaseActivity {
      */
     private void bindDetail(FoodDetail detail) {
         errorLayout.setVisibility(View.GONE);
-        i request;
+        RequestBuilder<Drawable> request;
         if (detail.image != null && !detail.image.isEmpty()) {
             if (detail.image.startsWith("http"))
-                request = c_2.v(this)
-                        .t(requestOptions)
-                        .q("" + detail.image);
+                request = Glide.with(this)
+                        .applyDefaultRequestOptions(requestOptions)
+                        .load("" + detail.image);
             else if (detail.image.contains("www."))
-                request = c_2.v(this)
-                        .t(requestOptions)
-                        .q("https:" + detail.image);
+                request = Glide.with(this)
+                        .applyDefaultRequestOptions(requestOptions)
+                        .load("https:" + detail.image);
             else
-                request = c_2.v(this)
-                        .t(requestOptions)
-                        .q(AppPreferences.INSTANCE.getString(this, AppPreferences.INSTANCE.getSourceKey()) + detail.image);
+                request = Glide.with(this)
+                        .applyDefaultRequestOptions(requestOptions)
+                        .load(AppPreferences.INSTANCE.getString2(this, AppPreferences.INSTANCE.getSourceKey()) + detail.image);
         } else {
-            request = c_2.v(this)
-                    .p(R.drawable.ic_noimage);
+            request = Glide.with(this)
+                    .load(R.drawable.ic_noimage);
         }
-        request.w0(foodImage);
+        request.into(foodImage);
         nameText.setText(detail.name != null ? detail.name : "");
         descriptionText.setText(detail.description != null ? detail.description : "");
         prepText.setText(AppUtils.INSTANCE.formatDuration(detail.prepTime));
@@ -235,22 +236,22 @@ public class FoodDetailActivity extends BaseActivity {
     }
 
     /**
-     * The listener's i() callback adds 1 to the stored click count and stores the current time in
+     * The listener's onAdClicked() callback adds 1 to the stored click count and stores the current time in
      * milliseconds under the click-time key.
      */
     private void setupAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView = new AdView(this);
         adView.setAdUnitId(MyAppication.Companion.getInstance().footerID());
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
-                AppPreferences.INSTANCE.putInt(FoodDetailActivity.this, AppPreferences.INSTANCE.getCountClickKey(),
-                        AppPreferences.INSTANCE.getInt(FoodDetailActivity.this, AppPreferences.INSTANCE.getCountClickKey()) + 1);
-                AppPreferences.INSTANCE.putLong(FoodDetailActivity.this, AppPreferences.INSTANCE.getTimeClickKey(),
+            public void onAdClicked() {
+                super.onAdClicked();
+                AppPreferences.INSTANCE.putInt2(FoodDetailActivity.this, AppPreferences.INSTANCE.getCountClickKey(),
+                        AppPreferences.INSTANCE.getInt2(FoodDetailActivity.this, AppPreferences.INSTANCE.getCountClickKey()) + 1);
+                AppPreferences.INSTANCE.putLong2(FoodDetailActivity.this, AppPreferences.INSTANCE.getTimeClickKey(),
                         Calendar.getInstance().getTimeInMillis());
 
                 // Empty hook kept for subclasses or later use.
@@ -261,9 +262,9 @@ public class FoodDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadError(String url, String error, int errorCode) {
+    public void onError(String url, String error, int errorCode) {
         // The error is shown before the loading overlay is hidden.
-        super.onLoadError(url, error, errorCode);
+        super.onError(url, error, errorCode);
         showError(error);
         loadingDialog.setVisibility(View.GONE);
     }
@@ -273,8 +274,8 @@ public class FoodDetailActivity extends BaseActivity {
      * hides the loader but shows neither data nor an error.
      */
     @Override
-    public void onDataLoaded(String url, String data) {
-        super.onDataLoaded(url, data);
+    public void onResponse(String url, String data) {
+        super.onResponse(url, data);
         loadingDialog.setVisibility(View.GONE);
 
         // Any missing key or wrong type throws inside the try and ends in the generic load error.
@@ -369,12 +370,13 @@ public class FoodDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingStarted(String url) {
-        super.onLoadingStarted(url);
+    public void onLoading(String url) {
+        super.onLoading(url);
         loadingDialog.setVisibility(View.VISIBLE);
     }
 
-    private void showError(String error) {
+    @Override
+    public void showError(String error) {
         errorLayout.setVisibility(View.VISIBLE);
         // The theme-aware getColor overload exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -395,9 +397,9 @@ public class FoodDetailActivity extends BaseActivity {
             case R.id.imv_food: {
                 // A count below 3 is raised by 2, so 0 becomes 2, 1 becomes 3 and 2 becomes 4. At
                 // 3 or above it is left alone.
-                int countAds = AppPreferences.INSTANCE.getInt(this, AppPreferences.INSTANCE.getCountAdsKey());
+                int countAds = AppPreferences.INSTANCE.getInt2(this, AppPreferences.INSTANCE.getCountAdsKey());
                 if (countAds < 3)
-                    AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), countAds + 2);
+                    AppPreferences.INSTANCE.putInt2(this, AppPreferences.INSTANCE.getCountAdsKey(), countAds + 2);
                 break;
             }
             case R.id.imv_search:
@@ -405,13 +407,13 @@ public class FoodDetailActivity extends BaseActivity {
                 break;
             case R.id.btnRetry:
                 errorLayout.setVisibility(View.GONE);
-                executeRequest(HomeRepository.Companion.getInstance(this).getFoodDetail(foodDetailId), true);
+                execute(HomeRepository.Companion.getInstance(this).getFoodDetail(foodDetailId), true);
                 break;
             case R.id.rl_save_recipe:
                 // When an interstitial is due, the count is set to 4 and the save toggle waits
                 // until the ad closes.
                 if (MyAppication.Companion.getInstance().shouldShowInterstitial()) {
-                    AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), 4);
+                    AppPreferences.INSTANCE.putInt2(this, AppPreferences.INSTANCE.getCountAdsKey(), 4);
                     MyAppication.Companion.getInstance().showInterstitial(new MyAppication.AppCallback() {
                         @Override
                         public void onAdOpened() {
@@ -438,7 +440,7 @@ public class FoodDetailActivity extends BaseActivity {
      * Reads the saved state from the store at call time, not from the button's label.
      */
     void toggleSaved() {
-        if (MyAppication.Companion.getInstance().getFoodDao().isSaved(foodDetailId)) {
+        if (MyAppication.Companion.getInstance().getFoodDao().hasFood(foodDetailId)) {
             // Removal needs confirmation. The button switches back to "save" only on the positive
             // click.
             ConfirmDialog dialog = ConfirmDialog.newInstance("", getString(R.string.message_delete_food)
@@ -462,7 +464,7 @@ public class FoodDetailActivity extends BaseActivity {
             // Nothing is saved until a recipe has been bound.
             if (recipe == null) return;
 
-            MyAppication.Companion.getInstance().getFoodDao().saveFood(recipe);
+            MyAppication.Companion.getInstance().getFoodDao().insertFood(recipe);
             saveImage.setImageResource(R.drawable.ic_delete);
             saveText.setText(R.string.title_remove_recipes);
             // The empty fourth argument gives this dialog only a close button.

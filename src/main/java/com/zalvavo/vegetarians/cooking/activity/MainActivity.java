@@ -17,8 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.c.e_2;
-
+import com.google.gson.Gson;
 import com.zalvavo.vegetarians.cooking.BaseActivity;
 import com.zalvavo.vegetarians.cooking.MyAppication;
 import com.zalvavo.vegetarians.cooking.R;
@@ -77,7 +76,7 @@ public class MainActivity extends BaseActivity {
             case R.id.btnRetry:
                 // Retry repeats the menu request that initialize sends, and the result arrives in
                 // onResponse.
-                callApi(HomeRepository.Companion.getInstance(this).getMenuRequest(), true);
+                execute(HomeRepository.Companion.getInstance(this).getMenuRequest(), true);
                 break;
             default:
                 break;
@@ -108,9 +107,9 @@ public class MainActivity extends BaseActivity {
         fragmentStack = new Stack<>();
         fragmentManager = getSupportFragmentManager();
         pushFragment(0, null, getString(R.string.app_name));
-        callApi(HomeRepository.Companion.getInstance(this).getMenuRequest(), true);
+        execute(HomeRepository.Companion.getInstance(this).getMenuRequest(), true);
 
-        MyAppication.AppHolder holder = MyAppication.holder;
+        MyAppication.Companion holder = MyAppication.Companion;
         // The config message dialog shows only when the message text is non-blank after trimming.
         if (holder.getInstance().getAppConfig() != null && holder.getInstance().getAppConfig().getMsg() != null
                 && holder.getInstance().getAppConfig().getMsg().getMsg() != null
@@ -121,7 +120,7 @@ public class MainActivity extends BaseActivity {
             confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
-                    MyAppication.AppHolder hold = MyAppication.holder;
+                    MyAppication.Companion hold = MyAppication.Companion;
                     // With no package name the positive button does nothing and the activity stays
                     // open.
                     if (hold.getInstance().getAppConfig().getMsg().getPkg() != null
@@ -135,7 +134,7 @@ public class MainActivity extends BaseActivity {
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/apps/details?id="
-                                            + MyAppication.holder.getInstance().getAppConfig().getMsg().getPkg())));
+                                            + MyAppication.Companion.getInstance().getAppConfig().getMsg().getPkg())));
                         }
                         // Closes this activity once the store page has been launched.
                         finish();
@@ -150,7 +149,7 @@ public class MainActivity extends BaseActivity {
             confirmDialog.show(getSupportFragmentManager(), "dialog");
         }
 
-        finishSetup();
+        onViewsBound();
 
         // The auto-exit time is in minutes. For example, a value of 5 gives a delay of 5 * 60 *
         // 1000 = 300000 ms.
@@ -173,7 +172,7 @@ public class MainActivity extends BaseActivity {
         // parse failure is swallowed, which leaves the drawer topics unchanged.
         if (path.endsWith("get_list_cate_menu") && json != null) {
             try {
-                MenuLeftModel menuLeft = new e_2().i(json, MenuLeftModel.class);
+                MenuLeftModel menuLeft = new Gson().fromJson(json, MenuLeftModel.class);
                 if (menuLeft != null) {
                     navigationFragment.loadTopics(menuLeft.vegan, menuLeft.vegetarian);
                 }
@@ -268,7 +267,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void reload() {
-        callApi(HomeRepository.Companion.getInstance(this).getMenuRequest(), true);
+        execute(HomeRepository.Companion.getInstance(this).getMenuRequest(), true);
     }
 
     /**

@@ -80,7 +80,7 @@ class SearchActivity : BaseActivity() {
             override fun getSpanSize(position: Int): Int {
                 findViewById<RecyclerView>(ViewIds.recyclerView)?.let { rv ->
                     rv.adapter?.let { adapter ->
-                        if (adapter.getItemViewType(position) == FoodWithAdsAdapter.typeItem) {
+                        if (adapter.getItemViewType(position) == FoodWithAdsAdapter.getTypeItem()) {
                             return 1
                         }
                     }
@@ -99,13 +99,13 @@ class SearchActivity : BaseActivity() {
                     return
                 }
                 MyAppication.getInstance()?.showInterstitial(object : MyAppication.AppCallback {
-                    override fun onProceed() {
+                    override fun onAdClosed() {
                         val intent = Intent(this@SearchActivity, FoodDetailActivity::class.java)
                         intent.putExtra("food_detail_id", foods[position].id.toString() + "")
-                        startActivityForResult(intent, AppConstants.requestCode)
+                        startActivityForResult(intent, AppConstants.INSTANCE.requestCode)
                     }
 
-                    override fun onAdDismissed() {
+                    override fun onAdOpened() {
 
                     }
                 })
@@ -119,7 +119,7 @@ class SearchActivity : BaseActivity() {
             offset = 0
             hasMore = true
             foods.clear()
-            execute(HomeRepository.get(this).search(query, pageSize, offset), true)
+            execute(HomeRepository.getInstance(this).search(query, pageSize, offset), true)
         }
 
 
@@ -132,7 +132,7 @@ class SearchActivity : BaseActivity() {
                     // The offset moves one page ahead before the request goes out, so a retry
                     // after a failure asks for that same page again.
                     offset += pageSize
-                    execute(HomeRepository.get(this@SearchActivity).search(query, pageSize, offset), false)
+                    execute(HomeRepository.getInstance(this@SearchActivity).search(query, pageSize, offset), false)
                     // The footer is hidden again in both onResponse and onError, whichever of them
                     // runs.
                     findViewById<View>(ViewIds.loadMoreView)?.visibility = View.VISIBLE
@@ -143,6 +143,12 @@ class SearchActivity : BaseActivity() {
         findViewById<Button>(ViewIds.retryButton)?.setOnClickListener(this)
 
         loadData()
+    }
+
+    /** Loads the first page of the current query, which starts empty and so matches every recipe. */
+    private fun loadData() {
+        offset = 0
+        execute(HomeRepository.getInstance(this).search(query, pageSize, offset), true)
     }
 
     override fun onResponse(url: String, body: String) {
@@ -229,7 +235,7 @@ class SearchActivity : BaseActivity() {
         if (view.id == R.id.btnRetry) {
             // The retry reuses the current query and offset, so it repeats whichever request last
             // failed, whether that was the first page or a later one.
-            execute(HomeRepository.get(this).search(query, pageSize, offset), true)
+            execute(HomeRepository.getInstance(this).search(query, pageSize, offset), true)
         }
     }
 
@@ -284,7 +290,7 @@ class SearchActivity : BaseActivity() {
                 foods.clear()
                 adapter?.notifyDataSetChanged()
                 offset = 0
-                execute(HomeRepository.get(this@SearchActivity).search(this@SearchActivity.query, pageSize, offset), true)
+                execute(HomeRepository.getInstance(this@SearchActivity).search(this@SearchActivity.query, pageSize, offset), true)
                 searchView.clearFocus()
                 return true
             }

@@ -32,7 +32,7 @@ public final class SplashActivity extends BaseActivity {
         // the Bundle, and MainActivity takes the value as minutes.
         Object tuDong = getIntent() == null || getIntent().getExtras() == null ? null : getIntent().getExtras().get("tudong");
         if (tuDong != null) {
-            MyAppication myApplication = MyAppication.holder.getInstance();
+            MyAppication myApplication = MyAppication.Companion.getInstance();
             if (myApplication != null) {
                 Intent apptrgIntent = getIntent();
                 Boolean isTudong =
@@ -43,7 +43,7 @@ public final class SplashActivity extends BaseActivity {
                 }
                 myApplication.setAutoExit(isTudong);
             }
-            MyAppication myApplication2 = MyAppication.holder.getInstance();
+            MyAppication myApplication2 = MyAppication.Companion.getInstance();
             if (myApplication2 != null) {
                 Intent apptrgint = getIntent();
                 Integer timeTudong =

@@ -1,5 +1,6 @@
 package com.zalvavo.vegetarians.cooking.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.i;
-import b.a.a.j;
-import b.a.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zalvavo.vegetarians.cooking.R;
 import com.zalvavo.vegetarians.cooking.custom.FoodImageView;
@@ -32,7 +34,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
 	 * This single options object is applied to every remote load in this adapter. Blank images
 	 * skip it.
 	 */
-	private f_2 requestOptions = new f_2().X(R.drawable.ic_noimage).k(R.drawable.ic_noimage);
+	private RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_noimage).error(R.drawable.ic_noimage);
 	private FoodListener listener;
 
 	public FoodListAdapter(Activity activity, ArrayList<FoodDetail> foods) {
@@ -62,22 +64,22 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
 		if (foods.get(position).name != null) {
 			holder.nameView.setText(foods.get(position).name);
 		}
-		i request;
+		RequestBuilder<Drawable> request;
 		// A null or blank image loads ic_noimage directly, with no options applied.
 		if (foods.get(position).image == null || foods.get(position).image.trim().isEmpty()) {
-			request = b.a.a.c_2.t(activity).p(R.drawable.ic_noimage);
+			request = Glide.with(activity).load(R.drawable.ic_noimage);
 		} else {
-			j manager = b.a.a.c_2.t(activity);
-			manager.t(requestOptions);
+			RequestManager manager = Glide.with(activity);
+			manager.applyDefaultRequestOptions(requestOptions);
 			if (foods.get(position).image.startsWith("http")) {
-				request = manager.q("" + foods.get(position).image);
+				request = manager.load("" + foods.get(position).image);
 			} else if (foods.get(position).image.contains("www.")){
-				request = manager.q("https:" + foods.get(position).image);
+				request = manager.load("https:" + foods.get(position).image);
 			} else {
-				request = manager.q(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey()) + foods.get(position).image);
+				request = manager.load(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey()) + foods.get(position).image);
 			}
 		}
-		request.w0(holder.image);
+		request.into(holder.image);
 
 		// Even positions pad on the right and odd positions on the left, so neighbouring rows
 		// mirror each other.

@@ -1,5 +1,6 @@
 package com.zalvavo.vegetarians.cooking.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.i;
-import b.a.a.j;
-import b.a.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -19,7 +21,7 @@ import com.zalvavo.vegetarians.cooking.R;
 import com.zalvavo.vegetarians.cooking.custom.FoodCardViewHolder;
 import com.zalvavo.vegetarians.cooking.custom.FoodImageView;
 import com.zalvavo.vegetarians.cooking.custom.FoodItemListener;
-import com.zalvavo.vegetarians.cooking.custom.UnifiedNativeAdViewHolder;
+import com.zalvavo.vegetarians.cooking.custom.AdViewHolder;
 import com.zalvavo.vegetarians.cooking.model.FoodModel;
 import com.zalvavo.vegetarians.cooking.util.AppPreferences;
 import com.zalvavo.vegetarians.cooking.util.AppUtils;
@@ -37,7 +39,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
    private final Activity mActivity;
    private final ArrayList<FoodModel> lsTopics;
    private final FoodItemListener customAdapterListener;
-   private final f_2 requestOptions;
+   private final RequestOptions requestOptions;
 
    static {
       // TYPE_AD is the value onCreateViewHolder tests. Every other view type builds a food card.
@@ -50,7 +52,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
       this.mActivity = mActivity;
       this.lsTopics = lsTopics;
       this.customAdapterListener = customAdapterListener;
-      this.requestOptions = new f_2().X(R.drawable.ic_noimage).k(R.drawable.ic_noimage);
+      this.requestOptions = new RequestOptions().placeholder(R.drawable.ic_noimage).error(R.drawable.ic_noimage);
    }
 
    public static final int getTypeItem() {
@@ -91,7 +93,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
                name = item.name;
             }
          }
-         if (name != null && !d.l.d_2.c(name)) {
+         if (name != null && !name.trim().isEmpty()) {
             return TYPE_ITEM;
          }
       }
@@ -138,8 +140,8 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
 
          // With no application instance or no ad list, the ad view is left unbound.
          if (nativeAd != null) {
-            UnifiedNativeAdView adView = ((UnifiedNativeAdViewHolder) holder).getAdView();
-            AppUtils.instance.bindNativeAd(nativeAd, adView);
+            UnifiedNativeAdView adView = ((AdViewHolder) holder).getAdView();
+            AppUtils.INSTANCE.bindNativeAd(nativeAd, adView);
          }
       } else {
          // Food rows need a non-null list and throw otherwise.
@@ -152,41 +154,41 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
             nameView.setText(this.lsTopics.get(position).name);
          }
 
-         i request;
+         RequestBuilder<Drawable> request;
          // A null or blank image shows ic_noimage without requestOptions.
          if (this.lsTopics.get(position).image != null) {
             String image = this.lsTopics.get(position).image;
             if (image.trim().length() != 0) {
-               j manager;
+               RequestManager manager;
                // Absolute "http" values load as they are. This branch comes first, so they are
                // never prefixed.
-               if (d.l.d_2.f(image, "http", false, 2, null)) {
-                  manager = b.a.a.c_2.t(this.mActivity);
-                  manager.t(this.requestOptions);
-                  request = manager.q("" + this.lsTopics.get(position).image);
-               } else if (d.l.d_2.b(image, "thumb_noimage.jpg", false, 2, null)) {
-                  manager = b.a.a.c_2.t(this.mActivity);
-                  manager.t(this.requestOptions);
-                  request = manager.p(R.drawable.ic_noimage);
+               if (image.startsWith("http")) {
+                  manager = Glide.with(this.mActivity);
+                  manager.applyDefaultRequestOptions(this.requestOptions);
+                  request = manager.load("" + this.lsTopics.get(position).image);
+               } else if (image.endsWith("thumb_noimage.jpg")) {
+                  manager = Glide.with(this.mActivity);
+                  manager.applyDefaultRequestOptions(this.requestOptions);
+                  request = manager.load(R.drawable.ic_noimage);
                } else {
-                  manager = b.a.a.c_2.t(this.mActivity);
-                  manager.t(this.requestOptions);
+                  manager = Glide.with(this.mActivity);
+                  manager.applyDefaultRequestOptions(this.requestOptions);
                   String url;
-                  if (!d.l.d_2.i(image, "www.", false, 2, null)) {
+                  if (!image.contains("www.")) {
                      url = AppPreferences.INSTANCE.getString2(this.mActivity, AppPreferences.INSTANCE.getSourceKey()) + this.lsTopics.get(position).image;
                   } else {
                      url = "https:" + this.lsTopics.get(position).image;
                   }
-                  request = manager.q(url);
+                  request = manager.load(url);
                }
             } else {
-               request = b.a.a.c_2.t(this.mActivity).p(R.drawable.ic_noimage);
+               request = Glide.with(this.mActivity).load(R.drawable.ic_noimage);
             }
          } else {
-            request = b.a.a.c_2.t(this.mActivity).p(R.drawable.ic_noimage);
+            request = Glide.with(this.mActivity).load(R.drawable.ic_noimage);
          }
 
-         request.w0((FoodImageView) holder.itemView.findViewById(R.id.imv_food));
+         request.into((FoodImageView) holder.itemView.findViewById(R.id.imv_food));
          // Even positions get padding_row_item2 on the right, odd positions on the left. The other
          // three sides use padding_row_item1.
          if (position % 2 == 0) {
@@ -203,7 +205,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
             public final void onClick(View it) {
                FoodItemListener listener = FoodWithAdsAdapter.this.getCustomAdapterListener();
                if (listener != null) {
-                  listener.onItemClick(position);
+                  listener.onIndexSelected(position);
                }
             }
          });
@@ -214,9 +216,9 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view;
       if (viewType == TYPE_AD) {
-         // Ad rows inflate ad_unified and must be bound through UnifiedNativeAdViewHolder.
+         // Ad rows inflate ad_unified and must be bound through AdViewHolder.
          view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false);
-         return new UnifiedNativeAdViewHolder(view);
+         return new AdViewHolder(view);
       } else {
          view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_food_item, parent, false);
          return new FoodCardViewHolder(view);

@@ -1,5 +1,6 @@
 package com.zalvavo.vegetarians.cooking.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
@@ -7,9 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.i;
-import b.a.a.j;
-import b.a.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zalvavo.vegetarians.cooking.R;
 import com.zalvavo.vegetarians.cooking.custom.FoodImageView;
@@ -27,7 +29,7 @@ public class HomeTopicAdapter extends c.a.a.a.d_2 {
 	Activity activity;
 	String title;
 	List<Topic> topics;
-	f_2 requestOptions = new f_2().X(R.drawable.ic_noimage).k(R.drawable.ic_noimage);
+	RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_noimage).error(R.drawable.ic_noimage);
 	HomeAdapterListener listener;
 
 	public HomeTopicAdapter(Activity activity, String title, List<Topic> topics, HomeAdapterListener listener) {
@@ -107,24 +109,24 @@ public class HomeTopicAdapter extends c.a.a.a.d_2 {
 			holder.nameView.setText(topics.get(position).name);
 		}
 
-		i request;
+		RequestBuilder<Drawable> request;
 		// A null or blank image loads ic_noimage without requestOptions.
 		if (topics.get(position).image == null || topics.get(position).image.trim().isEmpty()) {
-			request = b.a.a.c_2.t(activity).p(R.drawable.ic_noimage);
+			request = Glide.with(activity).load(R.drawable.ic_noimage);
 		} else {
-			j manager = b.a.a.c_2.t(activity);
-			manager.t(requestOptions);
+			RequestManager manager = Glide.with(activity);
+			manager.applyDefaultRequestOptions(requestOptions);
 			if (topics.get(position).image.startsWith("http")) {
-				request = manager.q(""+topics.get(position).image);
+				request = manager.load(""+topics.get(position).image);
 			} else if (topics.get(position).image.endsWith("thumb_noimage.jpg")) {
-				request = manager.p(R.drawable.ic_noimage);
+				request = manager.load(R.drawable.ic_noimage);
 			} else if (topics.get(position).image.contains("www.")) {
-				request = manager.q("https:"+topics.get(position).image);
+				request = manager.load("https:"+topics.get(position).image);
 			} else {
-				request = manager.q(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey())+topics.get(position).image);
+				request = manager.load(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey())+topics.get(position).image);
 			}
 		}
-		request.w0(holder.image);
+		request.into(holder.image);
 
 		// Even positions take padding_row_item2 on the right, odd positions on the left. The
 		// remaining sides use padding_row_item1.

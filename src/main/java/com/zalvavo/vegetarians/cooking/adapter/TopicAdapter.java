@@ -1,5 +1,6 @@
 package com.zalvavo.vegetarians.cooking.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
-import b.a.a.i;
-import b.a.a.j;
-import b.a.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zalvavo.vegetarians.cooking.R;
 import com.zalvavo.vegetarians.cooking.custom.FoodImageView;
@@ -28,12 +29,12 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     // Data
     private List<Topic> topics;
     private Activity activity;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
     // Interace
     private OnTopicClickListener listener;
 
     public TopicAdapter(Activity pActivity, List<Topic> pTopics) {
-        this.requestOptions = new f_2().X(R.drawable.ic_noimage).k(R.drawable.ic_noimage);
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.ic_noimage).error(R.drawable.ic_noimage);
         this.activity = pActivity;
         this.topics = pTopics;
     }
@@ -54,30 +55,30 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             holder.descriptionView.setText(topics.get(position).description);
         }
 
-        i requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         // A null, empty or whitespace-only image path falls through to the ic_noimage branch.
         if (topics.get(position).image != null && !topics.get(position).image.trim().isEmpty()) {
-            j requestManager;
+            RequestManager requestManager;
             if (topics.get(position).image.startsWith("http")) {
-                requestManager = c_2.t(activity);
-                requestManager.t(requestOptions);
-                requestBuilder = requestManager.q(topics.get(position).image);
+                requestManager = Glide.with(activity);
+                requestManager.applyDefaultRequestOptions(requestOptions);
+                requestBuilder = requestManager.load(topics.get(position).image);
             } else if (topics.get(position).image.contains("www.")) {
-                requestManager = c_2.t(activity);
-                requestManager.t(requestOptions);
-                requestBuilder = requestManager.q("https:" + topics.get(position).image);
+                requestManager = Glide.with(activity);
+                requestManager.applyDefaultRequestOptions(requestOptions);
+                requestBuilder = requestManager.load("https:" + topics.get(position).image);
             } else {
-                requestManager = c_2.t(activity);
-                requestManager.t(requestOptions);
+                requestManager = Glide.with(activity);
+                requestManager.applyDefaultRequestOptions(requestOptions);
                 // A relative path is appended to the string stored under AppPreferences' source
                 // key, which differs from the one in AppConstants. If that key was never stored,
                 // the prefix is empty and the bare path is used.
-                requestBuilder = requestManager.q(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey()) + topics.get(position).image);
+                requestBuilder = requestManager.load(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey()) + topics.get(position).image);
             }
         } else {
-            requestBuilder = c_2.t(activity).p(R.drawable.ic_noimage);
+            requestBuilder = Glide.with(activity).load(R.drawable.ic_noimage);
         }
-        requestBuilder.w0(holder.image);
+        requestBuilder.into(holder.image);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,10 +10,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.zalvavo.vegetarians.cooking.R;
 import com.zalvavo.vegetarians.cooking.ViewIds;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Overlay with a loading image and a progress bar, both tinted with the primary colour. It
@@ -33,7 +36,7 @@ public final class LoadingDialog extends RelativeLayout {
     public LoadingDialog(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.loading_dialog, this, true);
-        b.a.a.c_2.u(context).q("file:///android_asset/images/ic_loading.gif").w0(
+        Glide.with(context).load("file:///android_asset/images/ic_loading.gif").into(
                 (ImageView) this.findCachedView(ViewIds.imgLoading));
         // The theme-aware getColor overload exists only from API 23 onward.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -63,7 +66,7 @@ public final class LoadingDialog extends RelativeLayout {
     }
 
     // Applies the default arguments selected by the mask bits.
-    public LoadingDialog(Context context, AttributeSet attrs, int defStyleAttr, int mask, d.h.b.d_2 defaultConstructorMarker) {
+    public LoadingDialog(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 replaces attrs with null and bit 4 replaces defStyleAttr with 0. For example, mask
         // 6 applies both defaults.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);

@@ -65,14 +65,14 @@ public class CategoryFragment extends BaseFragment {
         adapter.setListener(new FoodListAdapter.FoodListener() {
             @Override
             public void onItemClick(final int position) {
-                MyAppication.Companion.getInstance().performAction(new MyAppication.AppCallback() {
+                MyAppication.Companion.getInstance().showInterstitial(new MyAppication.AppCallback() {
                     @Override
-                    public void onStart() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onAdClosed() {
                         Intent intent = new Intent(getActivity(), FoodDetailActivity.class);
                         // The id is sent as a string under "food_detail_id". The result returns to
                         // the activity, not this fragment, under AppConstants' request code.
@@ -88,13 +88,13 @@ public class CategoryFragment extends BaseFragment {
                         getString(R.string.title_ok), getString(R.string.title_cancel));
                 confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm() {
-                        MyAppication.AppHolder holder = MyAppication.Companion;
+                    public void onPositiveClick() {
+                        MyAppication.Companion holder = MyAppication.Companion;
                         // After deleting, the whole list is reloaded from the table, so it always
                         // matches what is stored.
-                        holder.getInstance().getDatabase().deleteFood("" + foodList.get(position).id);
+                        holder.getInstance().getFoodDao().deleteFood("" + foodList.get(position).id);
                         foodList.clear();
-                        foodList.addAll(holder.getInstance().getDatabase().getAllFoods());
+                        foodList.addAll(holder.getInstance().getFoodDao().getAllFoods());
                         adapter.notifyDataSetChanged();
 
                         if (foodList == null || foodList.isEmpty()) {
@@ -107,7 +107,7 @@ public class CategoryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegativeClick() {
 
                     }
                 });
@@ -117,7 +117,7 @@ public class CategoryFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // The list starts empty, so this fills it with all stored rows.
-        foodList.addAll(MyAppication.Companion.getInstance().getDatabase().getAllFoods());
+        foodList.addAll(MyAppication.Companion.getInstance().getFoodDao().getAllFoods());
         adapter.notifyDataSetChanged();
 
         if (foodList == null || foodList.isEmpty()) {

@@ -62,18 +62,18 @@ public class MenuFragment extends BaseFragment {
         // MainActivity.
         topicAdapter.a(new CategoryAdapter(getActivity(), getString(R.string.title_vegan), pListVegan, new CategoryAdapter.CategoryListener() {
             @Override
-            public void onHeaderClick() {
+            public void onCategoryClick() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("topic_category", AppConstants.INSTANCE.getVeganCategory());
-                ((MainActivity) getActivity()).showFragment(1, bundle, getString(R.string.title_vegan));
+                ((MainActivity) getActivity()).pushFragment(1, bundle, getString(R.string.title_vegan));
                 closeDrawer();
             }
 
             @Override
-            public void onCategoryClick(String pCategoryId, String pTitle) {
+            public void onTopicClick(String pCategoryId, String pTitle) {
                 Bundle bundle = new Bundle();
                 bundle.putString("food_category_id", pCategoryId);
-                ((MainActivity) getActivity()).showFragment(2, bundle, pTitle);
+                ((MainActivity) getActivity()).pushFragment(2, bundle, pTitle);
                 closeDrawer();
             }
         }));
@@ -82,18 +82,18 @@ public class MenuFragment extends BaseFragment {
         // value.
         topicAdapter.a(new CategoryAdapter(getActivity(), getString(R.string.title_vegetarian), pListVegetarian, new CategoryAdapter.CategoryListener() {
             @Override
-            public void onHeaderClick() {
+            public void onCategoryClick() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("topic_category", AppConstants.INSTANCE.getVegetarianCategory());
-                ((MainActivity) getActivity()).showFragment(1, bundle, getString(R.string.title_vegetarian));
+                ((MainActivity) getActivity()).pushFragment(1, bundle, getString(R.string.title_vegetarian));
                 closeDrawer();
             }
 
             @Override
-            public void onCategoryClick(String pCategoryId, String pTitle) {
+            public void onTopicClick(String pCategoryId, String pTitle) {
                 Bundle bundle = new Bundle();
                 bundle.putString("food_category_id", pCategoryId);
-                ((MainActivity) getActivity()).showFragment(2, bundle, pTitle);
+                ((MainActivity) getActivity()).pushFragment(2, bundle, pTitle);
                 closeDrawer();
             }
         }));
@@ -106,7 +106,7 @@ public class MenuFragment extends BaseFragment {
         if (MyAppication.Companion.getInstance().shouldOpenFirstCategory()) {
             Bundle bundle = new Bundle();
             bundle.putString("food_category_id", pListVegan.get(0).id);
-            ((MainActivity) getActivity()).showFragment(2, bundle, pListVegan.get(0).title);
+            ((MainActivity) getActivity()).pushFragment(2, bundle, pListVegan.get(0).title);
             closeDrawer();
         }
     }
@@ -124,7 +124,7 @@ public class MenuFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                ((MainActivity) getActivity()).showFragment(3, bundle, getString(R.string.title_favorite_food));
+                ((MainActivity) getActivity()).pushFragment(3, bundle, getString(R.string.title_favorite_food));
                 closeDrawer();
             }
         });

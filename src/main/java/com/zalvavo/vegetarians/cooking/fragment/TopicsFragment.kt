@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import b.b.c.e_2
-
+import com.google.gson.Gson
 import com.zalvavo.vegetarians.cooking.BaseActivity
 import com.zalvavo.vegetarians.cooking.BaseFragment
 import com.zalvavo.vegetarians.cooking.MyAppication
@@ -50,7 +49,7 @@ class TopicsFragment : BaseFragment() {
         super.onLoadSuccess(url, data)
 
         try {
-            val model = e_2().i(data, HomeModel::class.java)
+            val model = Gson().fromJson(data, HomeModel::class.java)
             // A missing model, or one with neither list, counts as "no topic found". One non-null
             // list is enough to show content.
             if (model != null && (model.vegan != null || model.vegetarian != null)) {
@@ -67,8 +66,8 @@ class TopicsFragment : BaseFragment() {
                                     val bundle = Bundle()
                                     // The category travels under "topic_category". The host must
                                     // be a MainActivity or null.
-                                    bundle.putInt("topic_category", AppConstants.veganCategory)
-                                    (activity as MainActivity?)?.openFoodList(
+                                    bundle.putInt("topic_category", AppConstants.INSTANCE.veganCategory)
+                                    (activity as MainActivity?)?.pushFragment(
                                         1, bundle, getString(
                                             R.string.title_vegan
                                         )
@@ -77,11 +76,10 @@ class TopicsFragment : BaseFragment() {
 
                                 override fun onTopicClick(foodId: String) {
                                     val appication = MyAppication.getInstance()
-                                    // The detail screen opens only from onAdDismissed. If
-                                    // getInstance returns null, or onAdClosed fires instead,
-                                    // nothing opens.
-                                    appication?.showAd(object : MyAppication.AppCallback {
-                                        override fun onAdDismissed() {
+                                    // The detail screen opens only from onAdClosed. If
+                                    // getInstance returns null, nothing opens.
+                                    appication?.showInterstitial(object : MyAppication.AppCallback {
+                                        override fun onAdClosed() {
                                             val intent =
                                                 Intent(getActivity(), FoodDetailActivity::class.java)
                                             intent.putExtra("food_detail_id", foodId)
@@ -93,12 +91,12 @@ class TopicsFragment : BaseFragment() {
                                                 // fragment's.
                                                 activity!!.startActivityForResult(
                                                     intent,
-                                                    AppConstants.requestCode
+                                                    AppConstants.INSTANCE.requestCode
                                                 )
                                             }
                                         }
 
-                                        override fun onAdClosed() {}
+                                        override fun onAdOpened() {}
                                     })
                                 }
                             })
@@ -116,9 +114,9 @@ class TopicsFragment : BaseFragment() {
                                     val bundle = Bundle()
                                     bundle.putInt(
                                         "topic_category",
-                                        AppConstants.vegetarianCategory
+                                        AppConstants.INSTANCE.vegetarianCategory
                                     )
-                                    (activity as MainActivity?)?.openFoodList(
+                                    (activity as MainActivity?)?.pushFragment(
                                         1,
                                         bundle,
                                         getString(R.string.title_vegetarian)
@@ -127,20 +125,20 @@ class TopicsFragment : BaseFragment() {
 
                                 override fun onTopicClick(foodId: String) {
                                     val appication = MyAppication.getInstance()
-                                    appication?.showAd(object : MyAppication.AppCallback {
-                                        override fun onAdDismissed() {
+                                    appication?.showInterstitial(object : MyAppication.AppCallback {
+                                        override fun onAdClosed() {
                                             val intent =
                                                 Intent(getActivity(), FoodDetailActivity::class.java)
                                             intent.putExtra("food_detail_id", foodId)
                                             if (activity != null) {
                                                 activity!!.startActivityForResult(
                                                     intent,
-                                                    AppConstants.requestCode
+                                                    AppConstants.INSTANCE.requestCode
                                                 )
                                             }
                                         }
 
-                                        override fun onAdClosed() {}
+                                        override fun onAdOpened() {}
                                     })
                                 }
                             })
@@ -232,7 +230,7 @@ class TopicsFragment : BaseFragment() {
                 true
 
             )
-            (activity as MainActivity?)?.reloadHome()
+            (activity as MainActivity?)?.reload()
         }
     }
 
