@@ -42,6 +42,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class AppHost {
+    /** How long a user's step takes, so that the animations it starts run to their end. */
+    private static final Duration STEP = Duration.ofMillis(500);
+    private static final Duration FRAME = Duration.ofMillis(16);
+    private Bitmap frame;
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Intents that no activity of the app answers, such as a store page. */
     public final List<Intent> outside = new ArrayList<>();
@@ -66,9 +71,19 @@ public final class AppHost {
         return stack.peek().get();
     }
 
-    /** Moves the clock on, running what was due by then, and lets the app settle. */
+    /** Moves the clock on a frame at a time, running what was due and drawing the screen, and lets the app settle. */
     public void advance(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        for (long left = duration.toMillis(); left > 0; left -= FRAME.toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(left < FRAME.toMillis() ? Duration.ofMillis(left) : FRAME);
+            // Views such as the drawer move on as they are drawn.
+            View view = current().getWindow().getDecorView();
+            if (view.getWidth() > 0 && view.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != view.getWidth() || frame.getHeight() != view.getHeight()) {
+                    frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                view.draw(new Canvas(frame));
+            }
+        }
         settle();
     }
 
@@ -153,7 +168,7 @@ public final class AppHost {
             view = (View) view.getParent();
         }
         view.performClick();
-        settle();
+        advance(STEP);
     }
 
     private static View find(View view, String text) {
@@ -164,7 +179,8 @@ public final class AppHost {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // The last child is drawn on top, so it is the one a touch reaches first.
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
@@ -176,26 +192,26 @@ public final class AppHost {
 
     public void back() {
         current().onBackPressed();
-        settle();
+        advance(STEP);
     }
 
     public void openDrawer() {
         DrawerLayout drawer = find(screen(), DrawerLayout.class);
         drawer.openDrawer(GravityCompat.START);
-        settle();
+        advance(STEP);
     }
 
     /** Types query into the search box and submits it. */
     public void search(String query) {
         find(screen(), SearchView.class).setQuery(query, true);
-        settle();
+        advance(STEP);
     }
 
     /** Scrolls the list on screen to its end. */
     public void scrollDown() {
         RecyclerView list = find(screen(), RecyclerView.class);
         list.scrollBy(0, 100000);
-        settle();
+        advance(STEP);
     }
 
     /** The first view of that type that shows. */

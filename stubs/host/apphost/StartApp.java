@@ -47,6 +47,7 @@ public class StartApp {
             }
             show(app, step);
         }
+        app.advance(Duration.ofSeconds(1));
         app.screenshot("target/screen.png");
         System.out.println("A picture of the screen: target/screen.png");
     }
