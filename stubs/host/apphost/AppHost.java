@@ -158,7 +158,7 @@ public final class AppHost {
         return current().getWindow().getDecorView();
     }
 
-    /** Clicks the view that shows text, as a touch on it would. */
+    /** Clicks the view that shows text, or is described so, as a touch on it would. */
     public void tap(String text) {
         View view = find(screen(), text);
         if (view == null) {
@@ -175,7 +175,8 @@ public final class AppHost {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
             return view;
         }
         if (view instanceof ViewGroup) {
