@@ -62,6 +62,7 @@ class SearchActivity : BaseActivity() {
 
 
     private fun setupViews() {
+        refreshLayout = findViewById(ViewIds.swipeRefresh)
         Glide.with(this).load("file:///android_asset/images/ic_loading.gif").into(findViewById<ImageView>(ViewIds.loadingImage))
         // On API 23 and above, the color is resolved with the current theme. Older devices fall
         // back to the overload that takes no theme.
