@@ -7,6 +7,7 @@ package apphost;
 
 import com.zalvavo.vegetarians.cooking.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,14 @@ import recipeserver.RecipeServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    /** The server runs before the app starts, as it would on the network. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RecipeServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        RecipeServer.start();
         AppHost app = AppHost.launch(null);
         show(app, "launch");
         // The launch screen's delay.
@@ -54,7 +60,8 @@ public class StartApp {
 
     private static void show(AppHost app, String step) {
         System.out.println("== after " + step + ": " + app.current().getClass().getSimpleName()
-                + (app.outside.isEmpty() ? "" : ", opened outside the app: " + app.outside));
+                + (app.current().isFinishing() ? " (finished)" : "")
+                + (app.outside.isEmpty() ? "" : ", opened outside the app: " + app.outside.get(app.outside.size() - 1).getDataString()));
         for (String text : app.texts()) {
             System.out.println("   " + text);
         }
