@@ -236,8 +236,8 @@ public class FoodDetailActivity extends BaseActivity {
     }
 
     /**
-     * The listener's onAdClicked() callback adds 1 to the stored click count and stores the current time in
-     * milliseconds under the click-time key.
+     * The listener's onAdClicked() callback adds 1 to the stored click count and stores the current
+     * time in milliseconds under the click-time key.
      */
     private void setupAd() {
         AdRequest adRequest = new AdRequest.Builder().build();

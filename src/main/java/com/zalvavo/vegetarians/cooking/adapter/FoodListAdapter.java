@@ -1,7 +1,7 @@
 package com.zalvavo.vegetarians.cooking.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
