@@ -106,9 +106,9 @@ public final class AppHost {
                 if (controller.get().isFinishing() && stack.size() > 1) {
                     boolean top = controller == stack.peek();
                     if (top) {
-                        controller.pause();
+                        controller.pause().stop();
                     }
-                    controller.stop().destroy();
+                    controller.destroy();
                     it.remove();
                     if (top) {
                         stack.peek().restart().resume();
@@ -127,7 +127,7 @@ public final class AppHost {
         for (int i = 0, quiet = 0; i < 1000 && quiet < 10; i++) {
             looper.idle();
             try {
-                Thread.sleep(30);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
