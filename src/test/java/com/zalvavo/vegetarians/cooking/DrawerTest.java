@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -62,6 +63,30 @@ public class DrawerTest {
         app.tap("Favourite recipes");
         assertEquals("Favourite recipes", title(app));
         assertTrue(app.texts().contains("You have no favourite recipes yet."));
+    }
+
+    @Test
+    public void aSecondTapBeforeTheDrawerClosesTakesThePlaceOfTheScreenOnTop() throws Exception {
+        AppHost app = AppTests.startApp();
+        app.openDrawer();
+        app.tap("Salads (4)");
+        MainActivity main = (MainActivity) app.current();
+        Bundle pasta = new Bundle();
+        pasta.putString("food_category_id", "4");
+        main.pushFragment(2, pasta, "Pasta");
+        app.settle();
+        assertEquals("Pasta", title(app));
+        assertTrue(app.texts().containsAll(List.of("Spinach and ricotta pasta", "Mushroom pasta")));
+        app.back();
+        assertEquals("Vegetarian Recipes", title(app));
+
+        app.openDrawer();
+        app.tap("Favourite recipes");
+        main.pushFragment(3, new Bundle(), "Favourite recipes");
+        app.settle();
+        assertTrue(app.texts().contains("You have no favourite recipes yet."));
+        app.back();
+        assertEquals("Vegetarian Recipes", title(app));
     }
 
     @Test

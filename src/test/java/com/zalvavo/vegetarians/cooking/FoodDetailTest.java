@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.zalvavo.vegetarians.cooking.activity.FoodDetailActivity;
 import com.zalvavo.vegetarians.cooking.activity.SearchActivity;
 
@@ -95,6 +99,14 @@ public class FoodDetailTest {
         app.back();
         app.openDrawer();
         app.tap("Favourite recipes");
+        assertEquals(List.of("Favourite recipes", "Search", "Green pea soup"), app.texts());
+
+        // Its view made again lists each saved recipe once.
+        FragmentManager fragments = ((FragmentActivity) app.current()).getSupportFragmentManager();
+        Fragment favourites = fragments.findFragmentById(R.id.child_fragment_container);
+        fragments.beginTransaction().detach(favourites).commitNow();
+        fragments.beginTransaction().attach(favourites).commitNow();
+        app.settle();
         assertEquals(List.of("Favourite recipes", "Search", "Green pea soup"), app.texts());
 
         app.tap("Green pea soup");

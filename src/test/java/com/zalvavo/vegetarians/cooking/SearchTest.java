@@ -97,6 +97,12 @@ public class SearchTest {
         app.scrollDown();
         assertEquals(20, listed(app));
         assertFalse(app.texts().contains("No connection to the server."));
+
+        // Scrolling to the end again asks for the page that failed.
+        RecipeServer.start();
+        ((RecyclerView) app.current().findViewById(R.id.recycler_view)).scrollBy(0, -300);
+        app.scrollDown();
+        assertEquals(22, listed(app));
     }
 
     @Test

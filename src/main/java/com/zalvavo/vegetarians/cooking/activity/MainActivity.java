@@ -275,9 +275,8 @@ public class MainActivity extends BaseActivity {
      * @param toolbarName Name of toolbar.
      */
     public void pushFragment(int type, Bundle bundle, String toolbarName) {
-        // For types 1 and 2, a current fragment of the same class is removed and added again in
-        // this same transaction. It keeps its original arguments, and the new bundle is not
-        // applied to it.
+        // For types 1 and 2, a current fragment of the same class is removed and a new one with the
+        // new bundle takes its place on the stack. For types 0 and 3 it stays as it is.
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (bundle == null) {
             bundle = new Bundle();
@@ -300,6 +299,9 @@ public class MainActivity extends BaseActivity {
                     if (currentFragment.isAdded()) {
                         ft.remove(currentFragment);
                     }
+                    fragmentStack.pop();
+                    currentFragment = new DetailFragment();
+                    currentFragment.setArguments(bundle);
                 }
                 break;
             case 2://category
@@ -310,6 +312,9 @@ public class MainActivity extends BaseActivity {
                     if (currentFragment.isAdded()) {
                         ft.remove(currentFragment);
                     }
+                    fragmentStack.pop();
+                    currentFragment = new CategoryFragment2();
+                    currentFragment.setArguments(bundle);
                 }
                 break;
             case 3://category
@@ -321,7 +326,7 @@ public class MainActivity extends BaseActivity {
             default:
                 break;
         }
-        if (currentFragment != null) {
+        if (currentFragment != null && !fragmentStack.contains(currentFragment)) {
             ft.add(R.id.child_fragment_container, currentFragment);
             // The previous top is hidden rather than removed, so its view state survives until
             // onBackPressed pops the fragment above it.

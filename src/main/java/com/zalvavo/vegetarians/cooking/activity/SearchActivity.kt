@@ -52,6 +52,10 @@ class SearchActivity : BaseActivity() {
         // nothing has loaded yet.
         if (foods.isEmpty()) {
             findViewById<RelativeLayout>(ViewIds.emptyLayout)?.visibility = View.VISIBLE
+        } else {
+            // A later page failed: the offset goes back, so the next scroll to the end asks for
+            // that page again.
+            offset -= pageSize
         }
         refreshLayout?.isRefreshing = false
         findViewById<TextView>(ViewIds.messageText)?.text = errorMessage
@@ -130,8 +134,8 @@ class SearchActivity : BaseActivity() {
                 super.onBottomReached()
                 if (hasMore) {
                     // The offset counts server results only, and ad placeholders never change it.
-                    // The offset moves one page ahead before the request goes out, so a retry
-                    // after a failure asks for that same page again.
+                    // The offset moves one page ahead before the request goes out, and onError
+                    // moves it back if that page fails.
                     offset += pageSize
                     execute(HomeRepository.getInstance(this@SearchActivity).search(query, pageSize, offset), false)
                     // The footer is hidden again in both onResponse and onError, whichever of them
@@ -211,7 +215,7 @@ class SearchActivity : BaseActivity() {
         } catch (e: Exception) {
             // The empty-state and loading views below are still updated after a parse failure, so
             // the spinners never stay visible.
-            showError(e.message!!)
+            showError(e.message ?: getString(R.string.title_load_data_error))
         }
         if (foods.isEmpty()) {
             findViewById<RelativeLayout>(ViewIds.emptyLayout)?.visibility = View.VISIBLE
@@ -234,8 +238,8 @@ class SearchActivity : BaseActivity() {
     override fun onClick(view: View) {
         super.onClick(view)
         if (view.id == R.id.btnRetry) {
-            // The retry reuses the current query and offset, so it repeats whichever request last
-            // failed, whether that was the first page or a later one.
+            // The retry reuses the current query and offset. It shows only while nothing has
+            // loaded, so it repeats the first page's request.
             execute(HomeRepository.getInstance(this).search(query, pageSize, offset), true)
         }
     }

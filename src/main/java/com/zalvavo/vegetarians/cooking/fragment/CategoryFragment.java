@@ -116,7 +116,8 @@ public class CategoryFragment extends BaseFragment {
         });
         recyclerView.setAdapter(adapter);
 
-        // The list starts empty, so this fills it with all stored rows.
+        // This fills the list with all stored rows, in place of those of an earlier view.
+        foodList.clear();
         foodList.addAll(MyAppication.Companion.getInstance().getFoodDao().getAllFoods());
         adapter.notifyDataSetChanged();
 
