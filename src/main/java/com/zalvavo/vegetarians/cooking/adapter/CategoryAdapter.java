@@ -9,20 +9,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvavo.vegetarians.cooking.R;
 import com.zalvavo.vegetarians.cooking.model.Topic;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import java.util.List;
 
 /**
  * Adapter for a header row followed by one row per topic. Header clicks go to onCategoryClick, and
  * row clicks go to onTopicClick with the topic's id and title.
  */
-public class CategoryAdapter extends c.a.a.a.d_2 {
+public class CategoryAdapter extends Section {
 
 	List<Topic> topics;
 	String title;
 	CategoryListener listener;
 
 	public CategoryAdapter(Activity activity, String title, List<Topic> topics, CategoryListener listener) {
-		super(new c.a.a.a.b_2.b_3(R.layout.row_category_item).n(R.layout.row_category_header).m());
+		super(new SectionParameters.Builder(R.layout.row_category_item)
+				.headerResourceId(R.layout.row_category_header).build());
 		this.title = title;
 		this.topics = topics;
 		this.listener = listener;
@@ -53,26 +57,26 @@ public class CategoryAdapter extends c.a.a.a.d_2 {
 
 
 	@Override
-	public int a() {
+	public int getContentItemsTotal() {
 		// A null topic list counts as 0 rather than throwing.
 		if (topics == null) return 0;
 		return topics.size();
 	}
 
 	@Override
-	public RecyclerView.ViewHolder m(View v) {
+	public RecyclerView.ViewHolder getHeaderViewHolder(View v) {
 		return new HeaderViewHolder(v);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder p(View v) {
+	public RecyclerView.ViewHolder getItemViewHolder(View v) {
 		return new ItemViewHolder(v);
 	}
 
 	@Override
-	public void I(RecyclerView.ViewHolder h) {
-		// h must be a HeaderViewHolder, which is what m() builds; any other holder throws
-		// ClassCastException.
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder h) {
+		// h must be a HeaderViewHolder, which is what getHeaderViewHolder builds; any other holder
+		// throws ClassCastException.
 		HeaderViewHolder holder = (HeaderViewHolder) h;
 		if (title != null) {
 			holder.titleView.setText(title);
@@ -88,7 +92,7 @@ public class CategoryAdapter extends c.a.a.a.d_2 {
 	}
 
 	@Override
-	public void J(RecyclerView.ViewHolder h, final int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder h, final int position) {
 		ItemViewHolder holder = (ItemViewHolder) h;
 		// A missing part falls back to an empty string. For example, title "Soups" with count 12
 		// gives "Soups (12)", a null title gives " (12)", and both null gives "".

@@ -18,13 +18,16 @@ import com.zalvavo.vegetarians.cooking.custom.FoodImageView;
 import com.zalvavo.vegetarians.cooking.model.Topic;
 import com.zalvavo.vegetarians.cooking.util.AppPreferences;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import java.util.List;
 
 /**
  * Home section with a header holding a "view all" button, followed by topic rows that load images
  * like the food lists.
  */
-public class HomeTopicAdapter extends c.a.a.a.d_2 {
+public class HomeTopicAdapter extends Section {
 
 	Activity activity;
 	String title;
@@ -33,7 +36,8 @@ public class HomeTopicAdapter extends c.a.a.a.d_2 {
 	HomeAdapterListener listener;
 
 	public HomeTopicAdapter(Activity activity, String title, List<Topic> topics, HomeAdapterListener listener) {
-		super(new c.a.a.a.b_2.b_3(R.layout.row_food_item).n(R.layout.row_home_header).m());
+		super(new SectionParameters.Builder(R.layout.row_food_item)
+				.headerResourceId(R.layout.row_home_header).build());
 		this.activity = activity;
 		this.title = title;
 		this.topics = topics;
@@ -67,26 +71,26 @@ public class HomeTopicAdapter extends c.a.a.a.d_2 {
 	}
 	
 	@Override
-	public int a() {
+	public int getContentItemsTotal() {
 		// A null topic list counts as 0.
 		if (topics == null) return 0;
 		return topics.size();
 	}
 
 	@Override
-	public RecyclerView.ViewHolder m(View v) {
+	public RecyclerView.ViewHolder getHeaderViewHolder(View v) {
 		return new HeaderViewHolder(v);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder p(View v) {
+	public RecyclerView.ViewHolder getItemViewHolder(View v) {
 		return new TopicViewHolder(v);
 	}
 
 	@Override
-	public void I(RecyclerView.ViewHolder h) {
-		// h must be the HeaderViewHolder built by m(). Only the button, not the whole header,
-		// reports onViewAllClick.
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder h) {
+		// h must be the HeaderViewHolder built by getHeaderViewHolder. Only the button, not the
+		// whole header, reports onViewAllClick.
 		HeaderViewHolder holder = (HeaderViewHolder) h;
 		if (title != null) {
 			holder.titleView.setText(title);
@@ -103,7 +107,7 @@ public class HomeTopicAdapter extends c.a.a.a.d_2 {
 	}
 
 	@Override
-	public void J(RecyclerView.ViewHolder h, final int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder h, final int position) {
 		TopicViewHolder holder = (TopicViewHolder) h;
 		if (topics.get(position).name != null) {
 			holder.nameView.setText(topics.get(position).name);

@@ -14,8 +14,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.c_2;
-
 import com.zalvavo.vegetarians.cooking.BaseFragment;
 import com.zalvavo.vegetarians.cooking.MyAppication;
 import com.zalvavo.vegetarians.cooking.R;
@@ -23,6 +21,8 @@ import com.zalvavo.vegetarians.cooking.activity.MainActivity;
 import com.zalvavo.vegetarians.cooking.adapter.CategoryAdapter;
 import com.zalvavo.vegetarians.cooking.model.Topic;
 import com.zalvavo.vegetarians.cooking.util.AppConstants;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class MenuFragment extends BaseFragment {
     private ActionBarDrawerToggle drawerToggle;
     private View containerView;
     private RecyclerView recyclerView;
-    private c_2 topicAdapter;
+    private SectionedRecyclerViewAdapter topicAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,12 +55,12 @@ public class MenuFragment extends BaseFragment {
 
     // Load danh sach cac chu de
     public void loadTopics(List<Topic> pListVegan, List<Topic> pListVegetarian) {
-        topicAdapter.m();
+        topicAdapter.removeAllSections();
 
         // Header clicks open screen 1 with the category value. Category clicks open screen 2 with
         // the category id. The getActivity() casts require this fragment to be hosted by
         // MainActivity.
-        topicAdapter.a(new CategoryAdapter(getActivity(), getString(R.string.title_vegan), pListVegan, new CategoryAdapter.CategoryListener() {
+        topicAdapter.addSection(new CategoryAdapter(getActivity(), getString(R.string.title_vegan), pListVegan, new CategoryAdapter.CategoryListener() {
             @Override
             public void onCategoryClick() {
                 Bundle bundle = new Bundle();
@@ -80,7 +80,7 @@ public class MenuFragment extends BaseFragment {
 
         // Same screen numbers and bundle keys as the vegan section, with the vegetarian category
         // value.
-        topicAdapter.a(new CategoryAdapter(getActivity(), getString(R.string.title_vegetarian), pListVegetarian, new CategoryAdapter.CategoryListener() {
+        topicAdapter.addSection(new CategoryAdapter(getActivity(), getString(R.string.title_vegetarian), pListVegetarian, new CategoryAdapter.CategoryListener() {
             @Override
             public void onCategoryClick() {
                 Bundle bundle = new Bundle();
@@ -118,7 +118,7 @@ public class MenuFragment extends BaseFragment {
         recyclerView = pRootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
-        topicAdapter = new c_2();
+        topicAdapter = new SectionedRecyclerViewAdapter();
 
         pRootView.findViewById(R.id.btn_favourite).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,6 +27,7 @@ import com.zalvavo.vegetarians.cooking.custom.LoadingDialog
 import com.zalvavo.vegetarians.cooking.model.HomeModel
 import com.zalvavo.vegetarians.cooking.repository.HomeRepository
 import com.zalvavo.vegetarians.cooking.util.AppConstants
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
  * Shows vegan and vegetarian topic sections in a two-column grid, with an error layout for failed
@@ -35,7 +36,7 @@ import com.zalvavo.vegetarians.cooking.util.AppConstants
 class TopicsFragment : BaseFragment() {
 
     private var rootView: View? = null
-    private var adapter: c.a.a.a.c_2? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
 
     override fun onLoadError(url: String, errorMessage: String, statusCode: Int) {
         super.onLoadError(url, errorMessage, statusCode)
@@ -56,7 +57,7 @@ class TopicsFragment : BaseFragment() {
                 // Skipped while adapter is null, which happens before setupRecyclerView has run.
                 // Vegan is always handed over before vegetarian.
                 if (model.vegan != null && adapter != null) {
-                    adapter!!.a(
+                    adapter!!.addSection(
                         HomeTopicAdapter(
                             activity,
                             getString(R.string.title_vegan),
@@ -104,7 +105,7 @@ class TopicsFragment : BaseFragment() {
                 }
 
                 if (model.vegetarian != null && adapter != null) {
-                    adapter!!.a(
+                    adapter!!.addSection(
                         HomeTopicAdapter(
                             activity,
                             getString(R.string.title_vegetarian),
@@ -197,8 +198,8 @@ class TopicsFragment : BaseFragment() {
             override fun getSpanSize(position: Int): Int {
                 // The adapter field is read at layout time, so creating it after the lookup is
                 // fine. A null adapter gives a null view type and therefore a span of 1.
-                val viewType = adapter?.k(position)
-                return if (viewType == 0) {
+                val viewType = adapter?.getSectionItemViewType(position)
+                return if (viewType == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) {
                     2
                 } else 1
             }
@@ -206,7 +207,7 @@ class TopicsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.topicsRecycler).layoutManager =
             gridLayoutManager
 
-        adapter = c.a.a.a.c_2()
+        adapter = SectionedRecyclerViewAdapter()
 
         // Disabling this stops the list from dispatching nested scroll events to a parent.
         ViewCompat.setNestedScrollingEnabled(
