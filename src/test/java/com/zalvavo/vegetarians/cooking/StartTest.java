@@ -32,11 +32,11 @@ public class StartTest {
 
     @Test
     public void launcherOpensMainOnceItsDelayHasPassedAndSeedsTheCounters() {
-        prefs.putInt2(context, prefs.getCountAdsKey(), 3);
+        prefs.putInt(context, prefs.getCountAdsKey(), 3);
         AppHost app = AppHost.launch(null);
         assertTrue(app.current() instanceof SplashActivity);
-        assertEquals(2, prefs.getInt2(context, prefs.getCountCheckRateKey()));
-        assertEquals(0, prefs.getInt2(context, prefs.getCountAdsKey()));
+        assertEquals(2, prefs.getInt(context, prefs.getCountCheckRateKey()));
+        assertEquals(0, prefs.getInt(context, prefs.getCountAdsKey()));
 
         app.advance(Duration.ofMillis(1400));
         assertTrue(app.current() instanceof SplashActivity);
@@ -90,8 +90,8 @@ public class StartTest {
 
     @Test
     public void aStoredRateCounterIsKept() {
-        prefs.putInt2(context, prefs.getCountCheckRateKey(), 5);
+        prefs.putInt(context, prefs.getCountCheckRateKey(), 5);
         AppHost.launch(null);
-        assertEquals(5, prefs.getInt2(context, prefs.getCountCheckRateKey()));
+        assertEquals(5, prefs.getInt(context, prefs.getCountCheckRateKey()));
     }
 }

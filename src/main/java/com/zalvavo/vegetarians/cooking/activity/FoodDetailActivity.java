@@ -152,7 +152,7 @@ public class FoodDetailActivity extends BaseActivity {
             // The mere presence of the source extra resets the ad counter to 0, whatever its
             // value.
             if (getIntent().getExtras().get(AppConstants.INSTANCE.getSourceKey()) != null)
-                AppPreferences.INSTANCE.putInt2(this, AppPreferences.INSTANCE.getCountAdsKey(), 0);
+                AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), 0);
             foodDetailId = getIntent().getExtras().getString("food_detail_id");
             // Saved recipes are shown from local storage, others are fetched
             if (MyAppication.Companion.getInstance().getFoodDao().hasFood(foodDetailId)) {
@@ -200,7 +200,7 @@ public class FoodDetailActivity extends BaseActivity {
             else
                 request = Glide.with(this)
                         .applyDefaultRequestOptions(requestOptions)
-                        .load(AppPreferences.INSTANCE.getString2(this, AppPreferences.INSTANCE.getSourceKey()) + detail.image);
+                        .load(AppPreferences.INSTANCE.getString(this, AppPreferences.INSTANCE.getSourceKey()) + detail.image);
         } else {
             request = Glide.with(this)
                     .load(R.drawable.ic_noimage);
@@ -249,9 +249,9 @@ public class FoodDetailActivity extends BaseActivity {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                AppPreferences.INSTANCE.putInt2(FoodDetailActivity.this, AppPreferences.INSTANCE.getCountClickKey(),
-                        AppPreferences.INSTANCE.getInt2(FoodDetailActivity.this, AppPreferences.INSTANCE.getCountClickKey()) + 1);
-                AppPreferences.INSTANCE.putLong2(FoodDetailActivity.this, AppPreferences.INSTANCE.getTimeClickKey(),
+                AppPreferences.INSTANCE.putInt(FoodDetailActivity.this, AppPreferences.INSTANCE.getCountClickKey(),
+                        AppPreferences.INSTANCE.getInt(FoodDetailActivity.this, AppPreferences.INSTANCE.getCountClickKey()) + 1);
+                AppPreferences.INSTANCE.putLong(FoodDetailActivity.this, AppPreferences.INSTANCE.getTimeClickKey(),
                         Calendar.getInstance().getTimeInMillis());
 
                 // Empty hook kept for subclasses or later use.
@@ -397,9 +397,9 @@ public class FoodDetailActivity extends BaseActivity {
             case R.id.imv_food: {
                 // A count below 3 is raised by 2, so 0 becomes 2, 1 becomes 3 and 2 becomes 4. At
                 // 3 or above it is left alone.
-                int countAds = AppPreferences.INSTANCE.getInt2(this, AppPreferences.INSTANCE.getCountAdsKey());
+                int countAds = AppPreferences.INSTANCE.getInt(this, AppPreferences.INSTANCE.getCountAdsKey());
                 if (countAds < 3)
-                    AppPreferences.INSTANCE.putInt2(this, AppPreferences.INSTANCE.getCountAdsKey(), countAds + 2);
+                    AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), countAds + 2);
                 break;
             }
             case R.id.imv_search:
@@ -413,7 +413,7 @@ public class FoodDetailActivity extends BaseActivity {
                 // When an interstitial is due, the count is set to 4 and the save toggle waits
                 // until the ad closes.
                 if (MyAppication.Companion.getInstance().shouldShowInterstitial()) {
-                    AppPreferences.INSTANCE.putInt2(this, AppPreferences.INSTANCE.getCountAdsKey(), 4);
+                    AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), 4);
                     MyAppication.Companion.getInstance().showInterstitial(new MyAppication.AppCallback() {
                         @Override
                         public void onAdOpened() {

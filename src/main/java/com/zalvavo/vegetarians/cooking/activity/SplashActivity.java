@@ -22,12 +22,12 @@ public final class SplashActivity extends BaseActivity {
 
         // Seeds the rate counter with 2 only when it reads 0, so a stored non-zero value is kept
         // across launches.
-        if (prefs.getInt2(this, prefs.getCountCheckRateKey()) == 0) {
-            prefs.putInt2(this, prefs.getCountCheckRateKey(), 2);
+        if (prefs.getInt(this, prefs.getCountCheckRateKey()) == 0) {
+            prefs.putInt(this, prefs.getCountCheckRateKey(), 2);
         }
 
         // The ads counter restarts from 0 on every launch.
-        prefs.putInt2(this, prefs.getCountAdsKey(), 0);
+        prefs.putInt(this, prefs.getCountAdsKey(), 0);
         // The "tudong" extra gates both auto-exit settings. A missing "timeTuDong" reads as 0 from
         // the Bundle, and MainActivity takes the value as minutes.
         Object tuDong = getIntent() == null || getIntent().getExtras() == null ? null : getIntent().getExtras().get("tudong");

@@ -76,7 +76,7 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
 			} else if (foods.get(position).image.contains("www.")){
 				request = manager.load("https:" + foods.get(position).image);
 			} else {
-				request = manager.load(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey()) + foods.get(position).image);
+				request = manager.load(AppPreferences.INSTANCE.getString(activity, AppPreferences.INSTANCE.getSourceKey()) + foods.get(position).image);
 			}
 		}
 		request.into(holder.image);

@@ -175,7 +175,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
                   manager.applyDefaultRequestOptions(this.requestOptions);
                   String url;
                   if (!image.contains("www.")) {
-                     url = AppPreferences.INSTANCE.getString2(this.mActivity, AppPreferences.INSTANCE.getSourceKey()) + this.lsTopics.get(position).image;
+                     url = AppPreferences.INSTANCE.getString(this.mActivity, AppPreferences.INSTANCE.getSourceKey()) + this.lsTopics.get(position).image;
                   } else {
                      url = "https:" + this.lsTopics.get(position).image;
                   }

@@ -127,7 +127,7 @@ public class HomeTopicAdapter extends Section {
 			} else if (topics.get(position).image.contains("www.")) {
 				request = manager.load("https:"+topics.get(position).image);
 			} else {
-				request = manager.load(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey())+topics.get(position).image);
+				request = manager.load(AppPreferences.INSTANCE.getString(activity, AppPreferences.INSTANCE.getSourceKey())+topics.get(position).image);
 			}
 		}
 		request.into(holder.image);

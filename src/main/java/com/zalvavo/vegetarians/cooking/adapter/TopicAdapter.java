@@ -73,7 +73,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                 // A relative path is appended to the string stored under AppPreferences' source
                 // key, which differs from the one in AppConstants. If that key was never stored,
                 // the prefix is empty and the bare path is used.
-                requestBuilder = requestManager.load(AppPreferences.INSTANCE.getString2(activity, AppPreferences.INSTANCE.getSourceKey()) + topics.get(position).image);
+                requestBuilder = requestManager.load(AppPreferences.INSTANCE.getString(activity, AppPreferences.INSTANCE.getSourceKey()) + topics.get(position).image);
             }
         } else {
             requestBuilder = Glide.with(activity).load(R.drawable.ic_noimage);

@@ -57,30 +57,30 @@ public final class AppPreferences {
      * A missing key returns the default ("", 0 or 0L), so an absent value cannot be told apart
      * from a stored default.
      */
-    public final String getString2(Context mContext, String key) {
+    public final String getString(Context mContext, String key) {
         return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public final int getInt2(Context mContext, String key) {
+    public final int getInt(Context mContext, String key) {
         return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
-    public final long getLong2(Context mContext, String key) {
+    public final long getLong(Context mContext, String key) {
         return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
     /**
      * apply() makes the new value readable at once and writes it to disk in the background.
      */
-    public final void putString2(Context mContext, String key, String value) {
+    public final void putString(Context mContext, String key, String value) {
         mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public final void putInt2(Context mContext, String key, int value) {
+    public final void putInt(Context mContext, String key, int value) {
         mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
-    public final void putLong2(Context mContext, String key, long value) {
+    public final void putLong(Context mContext, String key, long value) {
         mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 }
