@@ -22,8 +22,8 @@ import com.zalvavo.vegetarians.cooking.BaseActivity;
 import com.zalvavo.vegetarians.cooking.MyAppication;
 import com.zalvavo.vegetarians.cooking.R;
 import com.zalvavo.vegetarians.cooking.custom.ConfirmDialog;
+import com.zalvavo.vegetarians.cooking.fragment.CategoryFoodsFragment;
 import com.zalvavo.vegetarians.cooking.fragment.CategoryFragment;
-import com.zalvavo.vegetarians.cooking.fragment.CategoryFragment2;
 import com.zalvavo.vegetarians.cooking.fragment.DetailFragment;
 import com.zalvavo.vegetarians.cooking.fragment.MenuFragment;
 import com.zalvavo.vegetarians.cooking.fragment.TopicsFragment;
@@ -305,15 +305,15 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case 2://category
-                if (!(currentFragment instanceof CategoryFragment2)) {
-                    currentFragment = new CategoryFragment2();
+                if (!(currentFragment instanceof CategoryFoodsFragment)) {
+                    currentFragment = new CategoryFoodsFragment();
                     currentFragment.setArguments(bundle);
                 } else {
                     if (currentFragment.isAdded()) {
                         ft.remove(currentFragment);
                     }
                     fragmentStack.pop();
-                    currentFragment = new CategoryFragment2();
+                    currentFragment = new CategoryFoodsFragment();
                     currentFragment.setArguments(bundle);
                 }
                 break;

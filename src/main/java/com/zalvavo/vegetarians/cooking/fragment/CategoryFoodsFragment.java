@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * The recipes of the category that "food_category_id" names, a page at a time as the list
  * reaches its bottom. A recipe opens its detail through the ad gate.
  */
-public class CategoryFragment2 extends BaseFragment {
+public class CategoryFoodsFragment extends BaseFragment {
 
     private static final int PAGE_SIZE = 20;
 
