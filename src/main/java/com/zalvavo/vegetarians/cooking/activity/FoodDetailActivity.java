@@ -122,7 +122,7 @@ public class FoodDetailActivity extends BaseActivity {
         loadingDialog = findViewById(R.id.loadingDialog);
 
         errorLayout = findViewById(R.id.layout_error);
-        errorMessage = (TextView) findViewById(R.id.tvErrorMessage);
+        errorMessage = findViewById(R.id.tvErrorMessage);
         retryButton = findViewById(R.id.btnRetry);
 
         ingredientsWebView = findViewById(R.id.webview_ingredients);

@@ -71,10 +71,10 @@ class SearchActivity : BaseActivity() {
         // On API 23 and above, the color is resolved with the current theme. Older devices fall
         // back to the overload that takes no theme.
         val color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            (findViewById<ProgressBar>(ViewIds.progressBar) as ProgressBar).indeterminateDrawable.setColorFilter(resources.getColor(R.color.colorPrimary, theme), PorterDuff.Mode.SRC_IN)
+            findViewById<ProgressBar>(ViewIds.progressBar).indeterminateDrawable.setColorFilter(resources.getColor(R.color.colorPrimary, theme), PorterDuff.Mode.SRC_IN)
             resources.getColor(R.color.colorPrimary, theme)
         } else {
-            (findViewById<ProgressBar>(ViewIds.progressBar) as ProgressBar).indeterminateDrawable.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN)
+            findViewById<ProgressBar>(ViewIds.progressBar).indeterminateDrawable.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN)
             resources.getColor(R.color.colorPrimary)
         }
         findViewById<ImageView>(ViewIds.loadingImage).setColorFilter(color, PorterDuff.Mode.SRC_IN)
@@ -205,7 +205,7 @@ class SearchActivity : BaseActivity() {
                         }
                     }
                 }
-                val totalItems = foodsResponse?.toTal!!
+                val totalItems = foodsResponse.toTal
                 // Placeholders are not counted, so the total is compared only with real recipes.
                 // For example, with toTal 45 and 40 recipes plus 4 ad slots loaded, there are
                 // still more pages to fetch.
@@ -247,7 +247,7 @@ class SearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
-        setSupportActionBar(findViewById<View>(ViewIds.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         setupViews()

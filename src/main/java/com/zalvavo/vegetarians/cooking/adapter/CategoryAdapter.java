@@ -39,7 +39,7 @@ public class CategoryAdapter extends Section {
 		public HeaderViewHolder(View view) {
 			super(view);
 			this.view = view;
-			titleView = (TextView) view.findViewById(R.id.tv_header);
+			titleView = view.findViewById(R.id.tv_header);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class CategoryAdapter extends Section {
 		public ItemViewHolder(View itemView) {
 			super(itemView);
 			this.itemView = itemView;
-			this.label =(TextView) itemView.findViewById(R.id.tv_item);
+			this.label = itemView.findViewById(R.id.tv_item);
 		}
 	}
 

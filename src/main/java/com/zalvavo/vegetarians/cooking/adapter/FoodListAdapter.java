@@ -51,11 +51,11 @@ public class FoodListAdapter extends RecyclerView.Adapter<FoodListAdapter.FoodVi
 		public FoodViewHolder(View itemView) {
 			super(itemView);
 			this.itemView = itemView;
-			image = (FoodImageView) itemView.findViewById(R.id.imv_food);
-			deleteButton = (ImageView) itemView.findViewById(R.id.imv_delete);
+			image = itemView.findViewById(R.id.imv_food);
+			deleteButton = itemView.findViewById(R.id.imv_delete);
 			// Forced visible here, whatever the layout's default visibility is.
 			deleteButton.setVisibility(View.VISIBLE);
-			nameView = (TextView) itemView.findViewById(R.id.tv_name);
+			nameView = itemView.findViewById(R.id.tv_name);
 		}
 	}
 

@@ -150,7 +150,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
          }
 
          if (this.lsTopics.get(position).name != null) {
-            TextView nameView = (TextView) holder.itemView.findViewById(R.id.tv_name);
+            TextView nameView = holder.itemView.findViewById(R.id.tv_name);
             nameView.setText(this.lsTopics.get(position).name);
          }
 

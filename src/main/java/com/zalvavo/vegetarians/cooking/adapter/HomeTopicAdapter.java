@@ -52,8 +52,8 @@ public class HomeTopicAdapter extends Section {
 		public HeaderViewHolder(View view) {
 			super(view);
 			this.view = view;
-			titleView = (TextView) view.findViewById(R.id.tv_header);
-			viewAllButton = (Button) view.findViewById(R.id.btn_view_all);
+			titleView = view.findViewById(R.id.tv_header);
+			viewAllButton = view.findViewById(R.id.btn_view_all);
 		}
 	}
 
@@ -65,8 +65,8 @@ public class HomeTopicAdapter extends Section {
 		public TopicViewHolder(View itemView) {
 			super(itemView);
 			this.view = itemView;
-			image = (FoodImageView) itemView.findViewById(R.id.imv_food);
-			nameView = (TextView) itemView.findViewById(R.id.tv_name);
+			image = itemView.findViewById(R.id.imv_food);
+			nameView = itemView.findViewById(R.id.tv_name);
 		}
 	}
 	

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.zalvavo.vegetarians.cooking.R;
 
@@ -21,7 +20,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
         // All lookups start from adView, so every one of these ids must be inside the ad_view
         // layout.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Register the view used for each individual asset.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -61,8 +61,7 @@ public final class LoadingDialog extends RelativeLayout {
                     this.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         }
 
-        ((RelativeLayout) this.findCachedView(ViewIds.loadingLayout)).setOnClickListener(
-                (OnClickListener) (new NoOpClickListener()));
+        this.findCachedView(ViewIds.loadingLayout).setOnClickListener(new NoOpClickListener());
     }
 
     // Applies the default arguments selected by the mask bits.

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -48,7 +47,7 @@ public class CategoryFoodsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
-        ((SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout)).setEnabled(false);
+        rootView.findViewById(R.id.swipe_layout).setEnabled(false);
         errorLayout = rootView.findViewById(R.id.layout_error);
         errorMessage = rootView.findViewById(R.id.tvErrorMessage);
         loadingDialog = rootView.findViewById(R.id.loadingDialog);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -40,7 +39,7 @@ public class DetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
-        ((SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout)).setEnabled(false);
+        rootView.findViewById(R.id.swipe_layout).setEnabled(false);
         errorLayout = rootView.findViewById(R.id.layout_error);
         errorMessage = rootView.findViewById(R.id.tvErrorMessage);
         loadingDialog = rootView.findViewById(R.id.loadingDialog);
