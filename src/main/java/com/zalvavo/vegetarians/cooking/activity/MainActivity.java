@@ -119,12 +119,11 @@ public class MainActivity extends BaseActivity {
             confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
-                    MyAppication.Companion hold = MyAppication.Companion;
                     // With no package name the positive button does nothing and the activity stays
                     // open.
-                    if (hold.getInstance().getAppConfig().getMsg().getPkg() != null
-                            && !hold.getInstance().getAppConfig().getMsg().getPkg().isEmpty()) {
-                        Uri uri = Uri.parse("market://details?id=" + hold.getInstance().getAppConfig().getMsg().getPkg());
+                    if (holder.getInstance().getAppConfig().getMsg().getPkg() != null
+                            && !holder.getInstance().getAppConfig().getMsg().getPkg().isEmpty()) {
+                        Uri uri = Uri.parse("market://details?id=" + holder.getInstance().getAppConfig().getMsg().getPkg());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

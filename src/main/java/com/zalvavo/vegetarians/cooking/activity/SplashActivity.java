@@ -34,25 +34,20 @@ public final class SplashActivity extends BaseActivity {
         if (tuDong != null) {
             MyAppication myApplication = MyAppication.Companion.getInstance();
             if (myApplication != null) {
-                Intent apptrgIntent = getIntent();
                 Boolean isTudong =
-                        apptrgIntent == null || apptrgIntent.getExtras() == null ? null
-                                : apptrgIntent.getExtras().getBoolean("tudong");
+                        getIntent() == null || getIntent().getExtras() == null ? null
+                                : getIntent().getExtras().getBoolean("tudong");
                 if (isTudong == null) {
                     throw new NullPointerException();
                 }
                 myApplication.setAutoExit(isTudong);
-            }
-            MyAppication myApplication2 = MyAppication.Companion.getInstance();
-            if (myApplication2 != null) {
-                Intent apptrgint = getIntent();
                 Integer timeTudong =
-                        apptrgint == null || apptrgint.getExtras() == null ? null
-                                : Integer.valueOf(apptrgint.getExtras().getInt("timeTuDong"));
+                        getIntent() == null || getIntent().getExtras() == null ? null
+                                : Integer.valueOf(getIntent().getExtras().getInt("timeTuDong"));
                 if (timeTudong == null) {
                     throw new NullPointerException();
                 }
-                myApplication2.setAutoExitTime(timeTudong);
+                myApplication.setAutoExitTime(timeTudong);
             }
 
         }

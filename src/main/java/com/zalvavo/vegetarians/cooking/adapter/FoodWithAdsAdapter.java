@@ -104,8 +104,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
       // Ad rows read their ad from the application's preloaded list.
       if (holder.getItemViewType() == TYPE_AD) {
-         MyAppication.Companion companion = MyAppication.Companion;
-         MyAppication application = companion.getInstance();
+         MyAppication application = MyAppication.Companion.getInstance();
          if (application != null) {
             ArrayList<UnifiedNativeAd> nativeAds = application.getNativeAds();
             if (nativeAds != null) {
@@ -128,7 +127,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
          }
 
          UnifiedNativeAd nativeAd = null;
-         MyAppication currentApplication = companion.getInstance();
+         MyAppication currentApplication = MyAppication.Companion.getInstance();
          if (currentApplication != null) {
             ArrayList<UnifiedNativeAd> nativeAds = currentApplication.getNativeAds();
             if (nativeAds != null) {

@@ -76,10 +76,9 @@ class TopicsFragment : BaseFragment() {
                                 }
 
                                 override fun onTopicClick(foodId: String) {
-                                    val appication = MyAppication.getInstance()
                                     // The detail screen opens only from onAdClosed. If
                                     // getInstance returns null, nothing opens.
-                                    appication?.showInterstitial(object : MyAppication.AppCallback {
+                                    MyAppication.getInstance()?.showInterstitial(object : MyAppication.AppCallback {
                                         override fun onAdClosed() {
                                             val intent =
                                                 Intent(getActivity(), FoodDetailActivity::class.java)
@@ -125,8 +124,7 @@ class TopicsFragment : BaseFragment() {
                                 }
 
                                 override fun onTopicClick(foodId: String) {
-                                    val appication = MyAppication.getInstance()
-                                    appication?.showInterstitial(object : MyAppication.AppCallback {
+                                    MyAppication.getInstance()?.showInterstitial(object : MyAppication.AppCallback {
                                         override fun onAdClosed() {
                                             val intent =
                                                 Intent(getActivity(), FoodDetailActivity::class.java)
