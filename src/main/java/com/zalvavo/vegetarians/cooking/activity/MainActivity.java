@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
      * finishAffinity needs API 16. It closes every activity of this task before the process exits.
      */
     void exitApp() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.finishAffinity();
         } else {
             this.finish();

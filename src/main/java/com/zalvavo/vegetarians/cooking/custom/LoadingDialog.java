@@ -16,8 +16,6 @@ import com.zalvavo.vegetarians.cooking.ViewIds;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Overlay with a loading image and a progress bar, both tinted with the primary colour. It
  * consumes clicks so touches do not reach the views beneath it.
@@ -29,8 +27,7 @@ public final class LoadingDialog extends RelativeLayout {
     private HashMap viewCache;
 
     public LoadingDialog(Context context, AttributeSet attrs) {
-        // Mask 4 selects the default defStyleAttr of 0, while attrs is passed through unchanged.
-        this(context, attrs, 0, 4, null);
+        this(context, attrs, 0);
     }
 
     public LoadingDialog(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -39,7 +36,7 @@ public final class LoadingDialog extends RelativeLayout {
         Glide.with(context).load("file:///android_asset/images/ic_loading.gif").into(
                 (ImageView) this.findCachedView(ViewIds.imgLoading));
         // The theme-aware getColor overload exists only from API 23 onward.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.mProgressBar);
             progressBar.getIndeterminateDrawable().setColorFilter(
 
@@ -62,13 +59,6 @@ public final class LoadingDialog extends RelativeLayout {
         }
 
         this.findCachedView(ViewIds.loadingLayout).setOnClickListener(new NoOpClickListener());
-    }
-
-    // Applies the default arguments selected by the mask bits.
-    public LoadingDialog(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 2 replaces attrs with null and bit 4 replaces defStyleAttr with 0. For example, mask
-        // 6 applies both defaults.
-        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
