@@ -37,7 +37,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
    private static final int TYPE_AD;
    public static final Companion Companion;
    private final Activity mActivity;
-   private final ArrayList<FoodModel> lsTopics;
+   private final ArrayList<FoodModel> foods;
    private final FoodItemListener customAdapterListener;
    private final RequestOptions requestOptions;
 
@@ -48,9 +48,9 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
       Companion = new Companion();
    }
 
-   public FoodWithAdsAdapter(Activity mActivity, ArrayList<FoodModel> lsTopics, FoodItemListener customAdapterListener) {
+   public FoodWithAdsAdapter(Activity mActivity, ArrayList<FoodModel> foods, FoodItemListener customAdapterListener) {
       this.mActivity = mActivity;
-      this.lsTopics = lsTopics;
+      this.foods = foods;
       this.customAdapterListener = customAdapterListener;
       this.requestOptions = new RequestOptions().placeholder(R.drawable.ic_noimage).error(R.drawable.ic_noimage);
    }
@@ -65,7 +65,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
 
    @Override
    public int getItemCount() {
-      return this.lsTopics != null ? this.lsTopics.size() : 0;
+      return this.foods != null ? this.foods.size() : 0;
    }
 
    @Override
@@ -73,7 +73,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
       FoodModel model;
       Integer id;
       // A null list, a null entry or a null id all end in NullPointerException.
-      if (this.lsTopics != null && (model = this.lsTopics.get(position)) != null) {
+      if (this.foods != null && (model = this.foods.get(position)) != null) {
          id = model.id;
       } else {
          id = null;
@@ -87,8 +87,8 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
       // Everything else, for example id 0, is rendered as an ad.
       if (id > 0) {
          String name = null;
-         if (this.lsTopics != null) {
-            FoodModel item = this.lsTopics.get(position);
+         if (this.foods != null) {
+            FoodModel item = this.foods.get(position);
             if (item != null) {
                name = item.name;
             }
@@ -144,19 +144,19 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
          }
       } else {
          // Food rows need a non-null list and throw otherwise.
-         if (this.lsTopics == null) {
+         if (this.foods == null) {
             throw new NullPointerException();
          }
 
-         if (this.lsTopics.get(position).name != null) {
+         if (this.foods.get(position).name != null) {
             TextView nameView = holder.itemView.findViewById(R.id.tv_name);
-            nameView.setText(this.lsTopics.get(position).name);
+            nameView.setText(this.foods.get(position).name);
          }
 
          RequestBuilder<Drawable> request;
          // A null or blank image shows ic_noimage without requestOptions.
-         if (this.lsTopics.get(position).image != null) {
-            String image = this.lsTopics.get(position).image;
+         if (this.foods.get(position).image != null) {
+            String image = this.foods.get(position).image;
             if (image.trim().length() != 0) {
                RequestManager manager;
                // Absolute "http" values load as they are. This branch comes first, so they are
@@ -164,7 +164,7 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
                if (image.startsWith("http")) {
                   manager = Glide.with(this.mActivity);
                   manager.applyDefaultRequestOptions(this.requestOptions);
-                  request = manager.load("" + this.lsTopics.get(position).image);
+                  request = manager.load("" + this.foods.get(position).image);
                } else if (image.endsWith("thumb_noimage.jpg")) {
                   manager = Glide.with(this.mActivity);
                   manager.applyDefaultRequestOptions(this.requestOptions);
@@ -174,9 +174,9 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
                   manager.applyDefaultRequestOptions(this.requestOptions);
                   String url;
                   if (!image.contains("www.")) {
-                     url = AppPreferences.INSTANCE.getString(this.mActivity, AppPreferences.INSTANCE.getSourceKey()) + this.lsTopics.get(position).image;
+                     url = AppPreferences.INSTANCE.getString(this.mActivity, AppPreferences.INSTANCE.getSourceKey()) + this.foods.get(position).image;
                   } else {
-                     url = "https:" + this.lsTopics.get(position).image;
+                     url = "https:" + this.foods.get(position).image;
                   }
                   request = manager.load(url);
                }

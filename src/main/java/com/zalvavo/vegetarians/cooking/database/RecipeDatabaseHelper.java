@@ -24,7 +24,7 @@ public class RecipeDatabaseHelper extends SQLiteOpenHelper {
         // onCreate runs only when the database file is first created, so editing this statement
         // does not change existing installs. getAllFoods and getFood read columns by position 0 to
         // 15 in this exact order, so a column must not be inserted or moved without updating both.
-        String CREATE_BOOK_TABLE = "CREATE TABLE IF NOT EXISTS tbl_food("
+        String CREATE_FOOD_TABLE = "CREATE TABLE IF NOT EXISTS tbl_food("
                 + "tbl_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "id INTEGER,"
                 + "prep_time INTEGER,"
@@ -42,7 +42,7 @@ public class RecipeDatabaseHelper extends SQLiteOpenHelper {
                 + "protein TEXT,"
                 + "carbs_total TEXT"
                 + ")";
-        db.execSQL(CREATE_BOOK_TABLE);
+        db.execSQL(CREATE_FOOD_TABLE);
     }
 
     @Override
