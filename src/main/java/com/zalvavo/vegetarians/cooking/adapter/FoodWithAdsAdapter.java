@@ -35,7 +35,6 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
 
    private static final int TYPE_ITEM;
    private static final int TYPE_AD;
-   public static final Companion Companion;
    private final Activity mActivity;
    private final ArrayList<FoodModel> foods;
    private final FoodItemListener customAdapterListener;
@@ -45,7 +44,6 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
       // TYPE_AD is the value onCreateViewHolder tests. Every other view type builds a food card.
       TYPE_ITEM = 0;
       TYPE_AD = 1;
-      Companion = new Companion();
    }
 
    public FoodWithAdsAdapter(Activity mActivity, ArrayList<FoodModel> foods, FoodItemListener customAdapterListener) {
@@ -221,18 +219,6 @@ public final class FoodWithAdsAdapter extends RecyclerView.Adapter<RecyclerView.
       } else {
          view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_food_item, parent, false);
          return new FoodCardViewHolder(view);
-      }
-   }
-
-   /**
-    * Exposes TYPE_ITEM to callers.
-    */
-   public static final class Companion {
-      private Companion() {
-      }
-
-      public final int getTypeItem() {
-         return FoodWithAdsAdapter.getTypeItem();
       }
    }
 }
