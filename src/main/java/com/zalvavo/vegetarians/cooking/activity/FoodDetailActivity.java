@@ -280,15 +280,15 @@ public class FoodDetailActivity extends BaseActivity {
 
         // Any missing key or wrong type throws inside the try and ends in the generic load error.
         try {
-            JSONArray myArrayList =  new JSONArray(data);
+            JSONArray recipes = new JSONArray(data);
 
-            if (myArrayList.length() > 0) {
-                if (!myArrayList.isNull(0)) {
+            if (recipes.length() > 0) {
+                if (!recipes.isNull(0)) {
 
-                    recipeId = myArrayList.getJSONObject(0).getInt("id");
-                    recipeName = myArrayList.getJSONObject(0).getString("name");
-                    imageUrl = myArrayList.getJSONObject(0).getString("image");
-                    JSONObject objectContent = myArrayList.getJSONObject(0).getJSONObject("content");
+                    recipeId = recipes.getJSONObject(0).getInt("id");
+                    recipeName = recipes.getJSONObject(0).getString("name");
+                    imageUrl = recipes.getJSONObject(0).getString("image");
+                    JSONObject objectContent = recipes.getJSONObject(0).getJSONObject("content");
 
 
 

@@ -106,7 +106,7 @@ class SearchActivity : BaseActivity() {
                 MyAppication.getInstance()?.showInterstitial(object : MyAppication.AppCallback {
                     override fun onAdClosed() {
                         val intent = Intent(this@SearchActivity, FoodDetailActivity::class.java)
-                        intent.putExtra("food_detail_id", foods[position].id.toString() + "")
+                        intent.putExtra("food_detail_id", foods[position].id.toString())
                         startActivityForResult(intent, AppConstants.INSTANCE.requestCode)
                     }
 
